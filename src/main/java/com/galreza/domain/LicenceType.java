@@ -1,0 +1,10 @@
+package com.galreza.domain;
+
+public enum LicenceType {
+
+	DEFINITIVA, TEMPORARIA;
+
+	public String getName() {
+		return name();
+	}
+}
