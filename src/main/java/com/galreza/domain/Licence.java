@@ -151,7 +151,7 @@ public class Licence {
 	@Override
 	public int hashCode() {
 		return new HashCodeBuilder(357504959, 1759723435)
-				.appendSuper(super.hashCode()).append(this.framework)
+				.append(this.framework)
 				.append(this.produto).append(this.versao)
 				.append(this.implementacao).append(this.numeroUsuarios)
 				.append(this.tipoLicenca.getName()).append(this.dataInicial)
@@ -164,7 +164,7 @@ public class Licence {
 			return false;
 		}
 		Licence licence = (Licence) object;
-		return new EqualsBuilder().appendSuper(super.equals(object))
+		return new EqualsBuilder()
 				.append(this.framework, licence.framework)
 				.append(this.produto, licence.produto)
 				.append(this.versao, licence.versao)
