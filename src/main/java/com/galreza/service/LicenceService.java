@@ -56,7 +56,6 @@ public class LicenceService {
 	public Licence decryptLicence(String licenceValue) throws InvalidLicenceException {
 		DesEncrypter encrypter = new DesEncrypter("pass");
 
-		StringBuilder stringBuilder = new StringBuilder();
 		String decrypted = encrypter.decrypt(licenceValue);
 
 		if (decrypted == null) {
