@@ -36,7 +36,7 @@ public class LicenceService {
 
 			sql.append(",'").append(StringEscapeUtils.escapeSql(licence.getVersao())).append("'");
 
-			sql.append(", ").append(licence.getNumeroUsuarios()).append("");
+			sql.append(", ").append(licence.getNumeroUsuarios());
 
 			sql.append(",'").append(StringEscapeUtils.escapeSql(licence.getImplementacao())).append("'");
 
